@@ -89,8 +89,8 @@ public class AnthorCpt
                 	cpturl = cpturl.replace("/", "\\"); //格式转换
             		String cptName =cpturl.substring(cpturl.lastIndexOf("\\")+1, cpturl.length());
                 	String cacheFileName=wfDfid+"_"+activitDefinitionId+"_"+cptName+".cpt";
-                	File file =new File(oldEnv.getPath()+"\\"+CACHE_PATH+"\\"+cacheFileName);
-                	File filePath =new File(oldEnv.getPath()+"\\"+CACHE_PATH);
+                	File file =new File(oldEnv.getPath()+File.separator+CACHE_PATH+File.separator+cacheFileName);
+                	File filePath =new File(oldEnv.getPath()+File.separator+CACHE_PATH);
                 	if(!filePath.exists()) //文件目录不存在，则创建
                 	{   
                 		filePath.mkdirs();
@@ -105,7 +105,7 @@ public class AnthorCpt
             	        // 权限验证
             	        // 验证一次晴空以下缓存文件夹的文件,这里不做了
                 		validateAuthor(taskid, rid, document);
-                		saveDocument(document, oldEnv.getPath()+"\\"+CACHE_PATH+"\\",cacheFileName);  //保存编辑好的cpt文件
+                		saveDocument(document, oldEnv.getPath()+File.separator+CACHE_PATH+File.separator,cacheFileName);  //保存编辑好的cpt文件
                 		workbook=readCacheTemplateWorkBook(oldEnv, cacheFileName);   //把修改好的cpt文件生成对象
                 		if(StringUtils.isNotBlank(ywType))
                         {
@@ -114,7 +114,7 @@ public class AnthorCpt
                 		/**为必签字段配置背景色**/
                 		if(sysRequiredFieldsService!=null)
                 		{
-                		     new File(oldEnv.getPath()+"\\"+CACHE_PATH+"\\"+cacheFileName).delete(); //删除文件
+                		     new File(oldEnv.getPath()+File.separator+CACHE_PATH+File.separator+cacheFileName).delete(); //删除文件
                 		     TemplateElementCase report = (TemplateElementCase)workbook.getTemplateReport(0);	
 				validateBgColor(wfDfid, activitDefinitionId, cptName, report);
 				writeCacheTemplateWorkBook(oldEnv,workbook,cacheFileName);
