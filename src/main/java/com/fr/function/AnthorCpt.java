@@ -88,7 +88,7 @@ public class AnthorCpt
             	if(StringUtils.isNotBlank(activitDefinitionId)){
                 	cpturl = cpturl.replace("/", "\\"); //格式转换
             		String cptName =cpturl.substring(cpturl.lastIndexOf("\\")+1, cpturl.length());
-                	String cacheFileName=wfDfid+"_"+activitDefinitionId+"_"+cptName+".cpt";
+                	String cacheFileName=(wfDfid+"_"+activitDefinitionId+"_"+rid+"_"+cpturl).replace("\\", "_").replace("/", "_")+".cpt";
                 	File file =new File(oldEnv.getPath()+File.separator+CACHE_PATH+File.separator+cacheFileName);
                 	File filePath =new File(oldEnv.getPath()+File.separator+CACHE_PATH);
                 	if(!filePath.exists()) //文件目录不存在，则创建
@@ -147,13 +147,10 @@ public class AnthorCpt
     	    {
     	        FRLogManager.declareResourceWriteStart(fileFullName);
     	        ModuleContext.startModule(EngineModule.class.getName());
-    	        try
+    	        try (OutputStream ostream = env.writeBean(fileFullName, "cache"))
     	        {
-    	            OutputStream ostream = env.writeBean(fileFullName, "cache");
-    	 
     	            ((WorkBook)wb).export(ostream);
     	            ostream.flush();
-    	            ostream.close();
     	        }
     	        catch (Exception e)
     	        {
@@ -266,9 +263,8 @@ public class AnthorCpt
         WorkBook workBook = null;
         FRLogManager.declareResourceReadStart(fileFullName);
         ModuleContext.startModule(EngineModule.class.getName());
-        try
+        try (InputStream istream = env.readBean(fileFullName, "cache"))
         {
-            InputStream istream = env.readBean(fileFullName, "cache");
             if (istream == null) {
                 throw new FileNotFoundException(Inter.getLocText("NS_exception_noTemplate") + ":" + fileFullName);
             }
@@ -290,8 +286,6 @@ public class AnthorCpt
                 workBook = (WorkBook)importerClass.getMethod("generateWorkBookByStream", new Class[] { InputStream.class })
                 .invoke(importerClass.newInstance(), new Object[] { istream });
             }
-
-            istream.close();
         }
         catch (Exception e)
         {
@@ -314,8 +308,11 @@ public class AnthorCpt
     public void saveDocument(Document doc,String path,String name ) throws IOException {   
         OutputFormat format = OutputFormat.createPrettyPrint();   
         XMLWriter writer = new XMLWriter(new FileOutputStream(path+name), format);   
-        writer.write(doc);   
-        writer.close();   
+        try {
+            writer.write(doc);
+        } finally {
+            writer.close();
+        }
     }   
 
 

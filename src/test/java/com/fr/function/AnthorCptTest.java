@@ -34,7 +34,7 @@ public class AnthorCptTest {
     @Before
     public void copyExample() throws Exception {
         template = new File(folder.getRoot(), "reportlets/demo/form.cpt");
-        cache = new File(folder.getRoot(), "cache/wfRegister_actReview_form.cpt");
+        cache = new File(folder.getRoot(), "cache/wfRegister_actReview_R1_demo_form.cpt");
         template.getParentFile().mkdirs();
         Files.copy(new File("stubs/WEB-INF/reportlets/demo/form.cpt").toPath(), template.toPath());
         FRContext.setCurrentEnv(new Env(folder.getRoot().getPath()));
@@ -78,6 +78,7 @@ public class AnthorCptTest {
         assertEquals("true", cell(doc, "area", "Widget/WidgetAttr/@invisible"));
         assertEquals("Submit Export", doc.valueOf("normalize-space(//ToolBar)"));
         assertTrue(cache.isFile());
+        assertEquals("", cell(request(TASK.replace("R1", "R2")), "owner", "Widget/WidgetAttr/@disabled"));
 
         template.delete();
         assertEquals("true", cell(request(TASK), "owner", "Widget/WidgetAttr/@disabled"));
