@@ -10,12 +10,13 @@ import java.io.InputStream;
 
 public class TemplateWorkBookIO {
     public static TemplateWorkBook readTemplateWorkBook(Env env, String path) throws Exception {
-        InputStream in = env.readBean(path, "reportlets");
-        if (in == null) {
-            throw new FileNotFoundException(path);
+        try (InputStream in = env.readBean(path, "reportlets")) {
+            if (in == null) {
+                throw new FileNotFoundException(path);
+            }
+            WorkBook workBook = new WorkBook();
+            workBook.readStream(in);
+            return workBook;
         }
-        WorkBook workBook = new WorkBook();
-        workBook.readStream(in);
-        return workBook;
     }
 }
