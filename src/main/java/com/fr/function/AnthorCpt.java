@@ -143,7 +143,7 @@ public class AnthorCpt
         return true;
     }
    
-    public static boolean writeCacheTemplateWorkBook(Env env, com.fr.main.TemplateWorkBook wb, String fileFullName) throws Exception
+    public static boolean writeCacheTemplateWorkBook(Env env, TemplateWorkBook wb, String fileFullName) throws Exception
     	    {
     	        FRLogManager.declareResourceWriteStart(fileFullName);
     	        ModuleContext.startModule(EngineModule.class.getName());
@@ -276,15 +276,15 @@ public class AnthorCpt
             {
                 Class importerClass = Class.forName("com.fr.io.importer.ExcelReportImporter");
 
-                workBook = (WorkBook)importerClass.getMethod("generateWorkBookByStream", new Class[] { InputStream.class })
-                .invoke(importerClass.newInstance(), new Object[] { istream });
+                workBook = (WorkBook)importerClass.getMethod("generateWorkBookByStream", InputStream.class)
+                .invoke(importerClass.newInstance(), istream);
             }
             else if (fileFullName.endsWith(".xlsx"))
             {
                 Class importerClass = Class.forName("com.fr.io.importer.Excel2007ReportImporter");
 
-                workBook = (WorkBook)importerClass.getMethod("generateWorkBookByStream", new Class[] { InputStream.class })
-                .invoke(importerClass.newInstance(), new Object[] { istream });
+                workBook = (WorkBook)importerClass.getMethod("generateWorkBookByStream", InputStream.class)
+                .invoke(importerClass.newInstance(), istream);
             }
         }
         catch (Exception e)
