@@ -147,7 +147,7 @@ public class AnthorCpt
     	    {
     	        FRLogManager.declareResourceWriteStart(fileFullName);
     	        ModuleContext.startModule(EngineModule.class.getName());
-    	        try (OutputStream ostream = env.writeBean(fileFullName, "cache"))
+    	        try (OutputStream ostream = env.writeBean(fileFullName, CACHE_PATH))
     	        {
     	            ((WorkBook)wb).export(ostream);
     	            ostream.flush();
@@ -263,7 +263,7 @@ public class AnthorCpt
         WorkBook workBook = null;
         FRLogManager.declareResourceReadStart(fileFullName);
         ModuleContext.startModule(EngineModule.class.getName());
-        try (InputStream istream = env.readBean(fileFullName, "cache"))
+        try (InputStream istream = env.readBean(fileFullName, CACHE_PATH))
         {
             if (istream == null) {
                 throw new FileNotFoundException(Inter.getLocText("NS_exception_noTemplate") + ":" + fileFullName);
